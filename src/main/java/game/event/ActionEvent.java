@@ -1,0 +1,25 @@
+package game.event;
+
+import java.util.EventObject;
+
+/**
+ * The action of a widget: its source, and the command and id it was built with.
+ */
+public class ActionEvent extends EventObject {
+	private String command;
+	private int id;
+
+	public ActionEvent(Object source, int id, String command) {
+		super(source);
+		this.id = id;
+		this.command = command;
+	}
+
+	public String getActionCommand() {
+		return command;
+	}
+
+	public int getID() {
+		return id;
+	}
+}
