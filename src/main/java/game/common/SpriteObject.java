@@ -116,7 +116,7 @@ public class SpriteObject {
 	public int getKeyFrameData(){
 		// The last int of the frame's data is key-frame info only when its top two bits are 10,
 		// which makes nData >> 30 equal -2.
-		int nFrame = GameData.nObjPos[type][action][curFrame];
+		int nFrame = GameData.nObjPos[typeDataName][action][curFrame];
 		int nData = GameData.nFramePos[nFrame][GameData.nFramePos[nFrame].length-1];
 		if ((nData>>30) == -2){
 			return nData;

@@ -721,7 +721,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 
 			cmd = "kill -15 " + pid;
 			run.exec(cmd); 
-		} catch (IOException e) { 	
+		} catch (Exception e) { 	
 		} 
 		System.exit(0);
 	}

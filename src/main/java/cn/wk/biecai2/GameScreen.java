@@ -23,8 +23,8 @@ public class GameScreen extends GameCanvas implements Runnable{
 	
 	public static GameMidlet mid;
 	public static Thread runner;	
-	public static boolean isPause;
-	public static boolean isRuning;
+	public static volatile boolean isPause;
+	public static volatile boolean isRuning;
 	
 	
 	
