@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +24,6 @@ import java.io.FileOutputStream;
  * target/play/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = ShadowScreen.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 

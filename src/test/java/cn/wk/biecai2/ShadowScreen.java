@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,8 +33,12 @@ public class ShadowScreen extends ShadowSurfaceView {
 	final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 		@Override
 		public Canvas lockCanvas() {
-			frames++;
 			return new Canvas(screen);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			frames++;
 		}
 	};
 
@@ -47,10 +53,20 @@ public class ShadowScreen extends ShadowSurfaceView {
 		GameMidlet mid = Robolectric.buildActivity(GameMidlet.class).setup().get();
 		ShadowScreen s = Shadow.extract(mid.canvas);
 		s.screen = Bitmap.createBitmap(GameScreen.width, GameScreen.height, Bitmap.Config.ARGB_8888);
-		for (SurfaceHolder.Callback c : s.holder.getCallbacks()) {
-			c.surfaceCreated(s.holder);
-		}
+		surface(mid, true);
 		return mid;
+	}
+
+	/** The system's calls when the window's surface is made or lost. */
+	public static void surface(GameMidlet mid, boolean created) {
+		ShadowScreen s = Shadow.extract(mid.canvas);
+		for (SurfaceHolder.Callback c : s.holder.getCallbacks()) {
+			if (created) {
+				c.surfaceCreated(s.holder);
+			} else {
+				c.surfaceDestroyed(s.holder);
+			}
+		}
 	}
 
 	public static Bitmap screenshot(GameMidlet mid) {
@@ -83,7 +99,7 @@ public class ShadowScreen extends ShadowSurfaceView {
 	public static void stop() throws InterruptedException {
 		GameScreen.isRuning = false;
 		if (GameScreen.runner != null) {
-			GameScreen.runner.join();
+			GameScreen.runner.join(5000);
 		}
 		GameScreen.isResLoad = false;
 		GameScreen.state = -1;
@@ -92,5 +108,6 @@ public class ShadowScreen extends ShadowSurfaceView {
 		GamePanel.isbuy_libao = false;
 		GamePanel.game_life = 1;
 		GamePanel.isGamePause = false;
+		GameInterface.setPaidForTest(false);
 	}
 }
