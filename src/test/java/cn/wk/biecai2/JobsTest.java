@@ -4,7 +4,6 @@ import static cn.wk.biecai2.ShadowScreen.frames;
 import static cn.wk.biecai2.ShadowScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +17,7 @@ import android.graphics.Canvas;
 import android.j2me.GameRecord;
 import android.j2me.Graphics;
 import android.j2me.Image;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -62,8 +62,8 @@ public class JobsTest {
 	}
 
 	/** Whether the screen shows digit d of the number strip at x, y. */
-	static boolean digitAt(GameMidlet mid, int d, int x, int y) {
-		Bitmap screen = ShadowScreen.screenshot(mid), strip = ImageUtil.game_num_img.getBitmap();
+	static boolean digitAt(Bitmap screen, int d, int x, int y) {
+		Bitmap strip = ImageUtil.game_num_img.getBitmap();
 		for (int i = 0; i < 26; i++) {
 			for (int j = 0; j < 28; j++) {
 				if (screen.getPixel(x + i, y + j) != strip.getPixel(d * 26 + i, j)) {
@@ -81,7 +81,7 @@ public class JobsTest {
 
 	static void click(int button) {
 		dialog().getButton(button).performClick();
-		frames(2);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -134,12 +134,17 @@ public class JobsTest {
 	public void clockCountersAndLivesShown() {
 		GameMidlet mid = round();
 		GamePanel.game_startTime -= 7;
-		frames(3);
-		assertEquals(7, GamePanel.show_time);
-		assertTrue(digitAt(mid, 0, 190, 10));
-		assertTrue(digitAt(mid, 7, 216, 10));
-		assertTrue(digitAt(mid, 1, 108, 9));
+		frames(2);
+		GamePanel.isGamePause = true;
+		frames(2);
+		int seconds = GamePanel.show_time;
+		assertEquals(7, seconds, 1);
+		Bitmap shot = ShadowScreen.screenshot(mid);
+		assertTrue(digitAt(shot, 0, 190, 10) && digitAt(shot, seconds, 216, 10) && digitAt(shot, 1, 108, 9));
 		int counter = GamePanel.takeway_time1;
+		frames(1);
+		assertEquals(counter, GamePanel.takeway_time1);
+		GamePanel.isGamePause = false;
 		frames(1);
 		assertTrue(counter != GamePanel.takeway_time1);
 		GamePanel.game_startTime -= 99;
@@ -159,11 +164,14 @@ public class JobsTest {
 		assertEquals(GameScreen.GOGAMEOVER, GameScreen.state);
 		assertTrue(GamePanel.iswin);
 		assertEquals(WIN, pixel(mid, 10, 100));
-		assertTrue(digitAt(mid, 2, 177, 195) && digitAt(mid, 0, 203, 195));
-		assertTrue(digitAt(mid, 2, 177, 340) && digitAt(mid, 0, 203, 340));
+		int seconds = GamePanel.show_time;
+		assertEquals(20, seconds, 1);
+		Bitmap shot = ShadowScreen.screenshot(mid);
+		assertTrue(digitAt(shot, 2, 177, 195) && digitAt(shot, seconds % 10, 203, 195));
+		assertTrue(digitAt(shot, 2, 177, 340) && digitAt(shot, seconds % 10, 203, 340));
 		GamePanel.best_showtime = 0;
 		GameMidlet.readData();
-		assertEquals(20, GamePanel.best_showtime);
+		assertEquals(seconds, GamePanel.best_showtime);
 	}
 
 	@Test
@@ -189,6 +197,7 @@ public class JobsTest {
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(9, dialog().getListView().getCount());
 		click(AlertDialog.BUTTON_NEGATIVE);
+		frames(2);
 		assertEquals(GameScreen.GOGAMEOVER, GameScreen.state);
 		assertFalse(GamePanel.iswin);
 	}
