@@ -503,7 +503,9 @@ public final class ImageUtil {
 		Image img = null;
 		try {
 			Tools.println(imgName + ".png");
-			img = Image.creatImage (BitmapFactory.decodeStream(GameScreen.mid.getAssets().open(imgName + ".png")));
+			InputStream in = GameScreen.mid.getAssets().open(imgName + ".png");
+			img = Image.creatImage (BitmapFactory.decodeStream(in));
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			img = null;
