@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,8 @@ import android.j2me.Image;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+
+import java.security.Permission;
 
 import cn.cmgame.billing.api.GameInterface;
 import game.common.GameData;
@@ -244,6 +247,26 @@ public class JobsTest {
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertNull(dialog());
 		assertFalse(mid.isFinishing());
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			mid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			click(AlertDialog.BUTTON_POSITIVE);
+			fail("confirm did not end the process");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		GameScreen.isPause = true;
 		Thread.sleep(100);
 		GameScreen.nextState = GameScreen.GOGAME;
