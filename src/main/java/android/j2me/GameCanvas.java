@@ -107,9 +107,9 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			pointerPressed(event.getX(), event.getY());
-			// Only in state 55 is the press kept, in game coordinates: x 400 with scalx 2 gives
+			// Only in state GOGAME is the press kept, in game coordinates: x 400 with scalx 2 gives
 			// touch_x 200.
-			if (GameScreen.state == 55) {
+			if (GameScreen.state == GameScreen.GOGAME) {
 				GameScreen.isDodown = true;
 				touch_x = (int) (event.getX() / GameScreen.scalx);// 记录触摸点坐标
 				touch_y = (int) (event.getY() / GameScreen.scaly);

@@ -487,9 +487,9 @@ public final class ImageUtil {
 		}
 
 		loadListLen = 0;
-		loadList = new int[10];
+		loadList = new int[RESOURCE_SPACE];
 		releaseListLen = 0;
-		releaseList = new int[10];
+		releaseList = new int[RESOURCE_SPACE];
 
 		System.gc();
 

@@ -69,7 +69,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 				break;
 			// Code 2 and every other non-success code are handled the same way. A refused gift
 			// pack changes nothing. A refused purchase from the buy prompt resumes the paused
-			// game. A refused purchase from the lives prompt ends the round with state 77.
+			// game. A refused purchase from the lives prompt ends the round with state GOGAMEOVER.
 			case 2:
 				if (isdolibao) {
 					//do nothing
@@ -82,7 +82,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 						GamePanel.pauseTime+=GamePanel.pause_end_time - GamePanel.pauseStart_time;
 					}else{
 						GamePanel.iswin = false;
-						GameScreen.nextState = 77;
+						GameScreen.nextState = GameScreen.GOGAMEOVER;
 					}
 				}				
 				result = "购买失败";
@@ -98,7 +98,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 						GamePanel.pauseTime+=GamePanel.pause_end_time - GamePanel.pauseStart_time;
 					}else{
 						GamePanel.iswin = false;
-						GameScreen.nextState = 77;
+						GameScreen.nextState = GameScreen.GOGAMEOVER;
 					}				
 				}		
 
@@ -290,7 +290,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 							GamePanel.pauseTime+=GamePanel.pause_end_time - GamePanel.pauseStart_time;
 						}else{
 							GamePanel.iswin = false;
-							GameScreen.nextState = 77;
+							GameScreen.nextState = GameScreen.GOGAMEOVER;
 						}
 						
 					}
@@ -631,14 +631,14 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 	}
 	
 	/**
-	 * Declining to buy lives ends the round with state 77, the same as a failed purchase.
+	 * Declining to buy lives ends the round with state GOGAMEOVER, the same as a failed purchase.
 	 */
 	private class HandleQuitButtonListener6 implements
 	DialogInterface.OnClickListener {
 
 		public void onClick(DialogInterface dialog, int whichButton) {
 			GamePanel.iswin = false;
-			GameScreen.nextState = 77;
+			GameScreen.nextState = GameScreen.GOGAMEOVER;
 		}
 	}
 	

@@ -502,7 +502,7 @@ public void readLoginType()
 					update();
 					repaint();
 					// hold each frame to at least 42 ms
-					while(System.currentTimeMillis() - DataUtil.start_time < 42)
+					while(System.currentTimeMillis() - DataUtil.start_time < DataUtil.delayTime)
 						Thread.yield();
 				}
 			}
