@@ -10,7 +10,7 @@ import cn.wk.biecai2.GameScreen;
  * or write.
  */
 public class GameRecord {
-	private GameScreen midlet;
+	private GameScreen screen;
 
 	/**
 	 * Static and shared by all instances. setIsTB alone is not saved until writeIsTB runs.
@@ -19,8 +19,8 @@ public class GameRecord {
 
 	public boolean isBackPlayerMusic, isStopMusic;
 
-	public GameRecord(GameScreen midlet) {
-		this.midlet = midlet;
+	public GameRecord(GameScreen screen) {
+		this.screen = screen;
 	}
 
 	/**

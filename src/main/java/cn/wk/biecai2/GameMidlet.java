@@ -48,7 +48,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 	public static boolean isdolibao = false;
 	
 	public static int bill_index = 0;//计费点
-	int bug_index;
+	int buy_index;
 	public static Handler myHandler;	
 	
 	PowerManager.WakeLock mWakeLock;
@@ -122,18 +122,18 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 				if (msg.what == 1) {
 					dialog_tishi();
 					bill_index = 0;
-					bug_index = 0;
+					buy_index = 0;
 					isdomsg = false;
 					isdolibao = false;
 				}else if (msg.what == 2) {//购买弹窗
 					dialog_buy();
 					bill_index = 0;
-					bug_index = 0;
+					buy_index = 0;
 					isdomsg = true;
 					isdolibao = false;
 				}else if (msg.what == 3) {
 					bill_index = 0;
-					bug_index = 0;
+					buy_index = 0;
 					dialog_tishi_for_libao();
 					isdolibao = true;
 				}
@@ -161,7 +161,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {				
-						order_礼包();
+						order_libao();
 					}
 				}).setNegativeButton("取消", new AlertDialog.OnClickListener() {
 
@@ -173,7 +173,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 	}
 	
 	/**
-	 * Cancel goes to HandleQuitButtonListener6, which ends the round. Confirm opens the pack list.
+	 * Cancel goes to HandleQuitButtonListener, which ends the round. Confirm opens the pack list.
 	 */
 	public void dialog_tishi() {
 		AlertDialog dialog = new AlertDialog.Builder(this).setTitle("生命不足")
@@ -185,9 +185,9 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 						dialog_buy();
-						bug_index = 0;
+						buy_index = 0;
 					}
-				}).setNegativeButton("取消", new HandleQuitButtonListener6()).create();
+				}).setNegativeButton("取消", new HandleQuitButtonListener()).create();
 		dialog.show();
 	}
 	
@@ -205,31 +205,31 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 									int which) {
 								switch (which) {
 								case 0:
-									bug_index = 0;
+									buy_index = 0;
 									break;
 								case 1:
-									bug_index = 1;
+									buy_index = 1;
 									break;
 								case 2:
-									bug_index = 2;
+									buy_index = 2;
 									break;
 								case 3:
-									bug_index = 3;
+									buy_index = 3;
 									break;
 								case 4:
-									bug_index = 4;
+									buy_index = 4;
 									break;
 								case 5:
-									bug_index = 5;
+									buy_index = 5;
 									break;
 								case 6:
-									bug_index = 6;
+									buy_index = 6;
 									break;
 								case 7:
-									bug_index = 7;
+									buy_index = 7;
 									break;
 								case 8:
-									bug_index = 8;
+									buy_index = 8;
 									break;
 
 								default:
@@ -243,9 +243,9 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						System.out.println("-------------------" + which);
-						// The pack is chosen from bug_index, which the single-choice listener
+						// The pack is chosen from buy_index, which the single-choice listener
 						// sets. The which argument here is the button code.
-						switch (bug_index) {
+						switch (buy_index) {
 						case 0:
 							orderNumber1();
 							break;
@@ -298,7 +298,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 		
 	}
 	
-	private void order_礼包()
+	private void order_libao()
 	{
 		
 		try {
@@ -633,7 +633,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 	/**
 	 * Declining to buy lives ends the round with state GOGAMEOVER, the same as a failed purchase.
 	 */
-	private class HandleQuitButtonListener6 implements
+	private class HandleQuitButtonListener implements
 	DialogInterface.OnClickListener {
 
 		public void onClick(DialogInterface dialog, int whichButton) {
