@@ -102,9 +102,6 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int x = (int) event.getX();
-		int y = (int) event.getY();
-
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			pointerPressed(event.getX(), event.getY());
 			// Only in state GOGAME is the press kept, in game coordinates: x 400 with scalx 2 gives

@@ -129,10 +129,10 @@ public class SpriteObject {
 	 * */
 	public int[] getAttackRect(int rect){
 		int retRect[] = new int[4];
-		byte attack_x = (byte)((byte)((rect>>24)&0xff)-128);
-		byte attack_y = (byte)((byte)((rect>>16)&0xff)-128);
-		byte attack_w = (byte)((byte)((rect>>8)&0xff)-128);
-		byte attack_h = (byte)((byte)(rect&0xff)-128);
+		byte attack_x = (byte)(((rect>>24)&0xff)-128);
+		byte attack_y = (byte)(((rect>>16)&0xff)-128);
+		byte attack_w = (byte)(((rect>>8)&0xff)-128);
+		byte attack_h = (byte)((rect&0xff)-128);
 		retRect[0] = attack_x + x;
 		retRect[1] = attack_y + y;
 		retRect[2] = attack_w-attack_x;
@@ -148,8 +148,6 @@ public class SpriteObject {
 		if(state == 0) {
 			return;
 	
-		}	else {
-			
 		}
 	}
 

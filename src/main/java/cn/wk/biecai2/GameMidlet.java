@@ -149,8 +149,6 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 	}
 	
 	public void spendPoints(int num) {		
-		int i = -num;
-		
 	}
 	
 	public void dialog_tishi_for_libao() {

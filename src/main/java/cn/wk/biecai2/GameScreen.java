@@ -141,11 +141,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 				// Mode 0 is MODE_PRIVATE.
 				zidong = mid.getSharedPreferences("zidong", 0);
 				 SharedPreferences.Editor zi = zidong.edit();
-				 if(isAuto) {
 				 zi.putBoolean("isZidong", isAuto);
-				 }else {
-					 zi.putBoolean("isZidong", isAuto);
-				 }
 				zi.commit();
 			}
 	
