@@ -446,13 +446,13 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 	}
 	
 	/**
-	 * Writes three ints in a fixed order, which readData must read back in the same order. Mode 0
-	 * replaces the file.
+	 * Writes three ints in a fixed order, which readData must read back in the same order.
+	 * MODE_PRIVATE replaces the file.
 	 */
 	public static void writeData() {
 		FileOutputStream fos;
 		try {
-			fos = GameScreen.mid.openFileOutput("datatxt", 0);
+			fos = GameScreen.mid.openFileOutput("datatxt", Context.MODE_PRIVATE);
 			DataOutputStream dos = new DataOutputStream(fos);
 			
 			try {
@@ -508,7 +508,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 	public static void writeData_libao() {
 		FileOutputStream fos;
 		try {
-			fos = GameScreen.mid.openFileOutput("datatxtlibao", 0);
+			fos = GameScreen.mid.openFileOutput("datatxtlibao", Context.MODE_PRIVATE);
 			DataOutputStream dos = new DataOutputStream(fos);
 			
 			try {
@@ -553,7 +553,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 	public static void writeData_forLife() {
 		FileOutputStream fos;
 		try {
-			fos = GameScreen.mid.openFileOutput("datatxt1", 0);
+			fos = GameScreen.mid.openFileOutput("datatxt1", Context.MODE_PRIVATE);
 			DataOutputStream dos = new DataOutputStream(fos);
 			
 			try {
@@ -600,7 +600,7 @@ public class GameMidlet extends MIDlet implements View.OnClickListener{
 	
 	public void openBrowser() {
 		Intent intent=new Intent();            
-		intent.setAction("android.intent.action.VIEW");    
+		intent.setAction(Intent.ACTION_VIEW);    
 		Uri uri = Uri.parse("http://g.10086.cn");
 		intent.setData(uri);
 		startActivity(intent);

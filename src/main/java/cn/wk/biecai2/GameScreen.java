@@ -2,7 +2,9 @@ package cn.wk.biecai2;
 
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.j2me.GameCanvas;
 import android.j2me.GameRecord;
 import android.j2me.Graphics;
@@ -138,8 +140,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 			public void writeZiDongDL(boolean isAuto)
 			{
 				SharedPreferences zidong ;
-				// Mode 0 is MODE_PRIVATE.
-				zidong = mid.getSharedPreferences("zidong", 0);
+				zidong = mid.getSharedPreferences("zidong", Context.MODE_PRIVATE);
 				 SharedPreferences.Editor zi = zidong.edit();
 				 zi.putBoolean("isZidong", isAuto);
 				zi.commit();
@@ -457,11 +458,10 @@ public void readLoginType()
 		g.getGraphics().scale(scalx, scaly, 0, 0);
 		
 		if(state<=-1){//初载入状态，无任何画面
-			g.drawColor(0xff<<24);
+			g.drawColor(Color.BLACK);
 		}
 		
-		// 0xff<<24 is 0xFF000000, which is opaque black.
-		g.drawColor(0xff<<24);
+		g.drawColor(Color.BLACK);
 		switch(state){
 		case GOGAME:
 			
